@@ -38,6 +38,12 @@ public class TranslationServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (!exchange.getRequestHeaders().containsKey("x-rapidapi-host")
+                || !exchange.getRequestHeaders().containsKey("x-rapidapi-key")) {
+            exchange.sendResponseHeaders(401, -1);
+            exchange.close();
+            return;
+        }
         Map<String, String> query = new HashMap<>();
         for (String part : exchange.getRequestURI().getRawQuery().split("&")) {
             String[] pair = part.split("=", 2);
@@ -49,13 +55,10 @@ public class TranslationServer {
             translated.append(translated.length() > 0 ? " " : "")
                     .append(words.getOrDefault(from + ":" + word.toLowerCase(), word));
         }
-        boolean allowed = exchange.getRequestHeaders().containsKey("x-rapidapi-host")
-                && exchange.getRequestHeaders().containsKey("x-rapidapi-key");
-        String body = allowed ? "{\"status\":200,\"from\":\"" + from + "\",\"to\":\"" + to
-                + "\",\"original_text\":" + json(text) + ",\"translated_text\":{\"" + to + "\":"
-                + json(translated.toString()) + "}}" : "{\"message\":\"Missing API headers\"}";
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(allowed ? 200 : 401, bytes.length);
+        byte[] bytes = ("{\"status\":200,\"from\":\"" + from + "\",\"to\":\"" + to + "\",\"original_text\":"
+                + json(text) + ",\"translated_text\":{\"" + to + "\":" + json(translated.toString()) + "}}")
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -52,10 +52,11 @@ public class Start {
         String text = System.getProperty("text");
         if (text != null) {
             Constants.URL = nlp.TranslationServer.start();
-            ((EditText) screen.findViewById(R.id.etText)).setText(text);
+            EditText field = screen.findViewById(R.id.etText);
+            field.setText(text);
             screen.findViewById("en".equals(System.getProperty("to")) ? R.id.btnTlToEn : R.id.btnEnToTl).performClick();
             TextView result = screen.findViewById(R.id.tvResult);
-            for (int i = 0; i < 100 && result.getText().length() == 0 && ((EditText) screen.findViewById(R.id.etText)).getError() == null; i++) {
+            for (int i = 0; i < 100 && result.getText().length() == 0 && field.getError() == null; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
