@@ -87,7 +87,7 @@ public class Start {
                 .onMessageReceived(new RemoteMessage(data));
         System.out.println("== push " + data + " delivered to " + service);
         System.out.println("stored: " + PreferenceManager.getDefaultSharedPreferences(app).getAll());
-        for (Notification n : shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
             Intent tap = shadowOf(n.contentIntent).getSavedIntent();
             System.out.println("notification on channel \"" + n.getChannelId() + "\": " + n.extras.get(Notification.EXTRA_TITLE)
                     + " / " + n.extras.get(Notification.EXTRA_TEXT) + ", tap opens " + (tap == null ? "nothing"
