@@ -90,8 +90,8 @@ public class Start {
         for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
             Intent tap = shadowOf(n.contentIntent).getSavedIntent();
             System.out.println("notification on channel \"" + n.getChannelId() + "\": " + n.extras.get(Notification.EXTRA_TITLE)
-                    + " / " + n.extras.get(Notification.EXTRA_TEXT) + ", tap opens " + (tap == null ? "nothing"
-                    : tap.getComponent() != null ? tap.getComponent().getShortClassName() : tap.getAction() + " " + tap.getData()));
+                    + " / " + n.extras.get(Notification.EXTRA_TEXT) + ", tap opens "
+                    + (tap.getComponent() != null ? tap.getComponent().getShortClassName() : tap.getAction() + " " + tap.getData()));
         }
     }
 

@@ -53,7 +53,20 @@ public class ActivitySplash extends BaseActivity {
             init();
         }else {
             startActivity(new Intent(ActivitySplash.this,NewTranslator.class));
+            finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the shown ad and the loader.
+        if (nativeAdLoader != null) {
+            if (nativeAd[0] != null) {
+                nativeAdLoader.destroy(nativeAd[0]);
+            }
+            nativeAdLoader.destroy();
+        }
+        super.onDestroy();
     }
 
     public void init(){

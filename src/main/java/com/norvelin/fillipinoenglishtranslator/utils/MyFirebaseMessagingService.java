@@ -119,10 +119,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         builder.setContentText(msg);
         builder.setAutoCancel(true);
         // Click on Notification
-        Intent intent = null;
+        Intent intent = new Intent(this, NewTranslator.class);
         PendingIntent pendingIntent;
         // "Rate US" must match the whole title, ignoring case. The other titles are matched as
-        // case-sensitive substrings, tried in this order.
+        // case-sensitive substrings, tried in this order; any other title opens the translator.
         if(title.equalsIgnoreCase("Rate US")){
             intent = new Intent(Intent.ACTION_VIEW);
             String packageName = "com.norvelin.fillipinoenglishtranslator";

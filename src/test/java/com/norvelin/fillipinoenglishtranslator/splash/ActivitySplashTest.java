@@ -77,6 +77,7 @@ public class ActivitySplashTest {
         new TinyDB(RuntimeEnvironment.getApplication()).putBoolean(Constants.WelcomeMsgSplash, false);
         ActivitySplash splash = Robolectric.setupActivity(ActivitySplash.class);
         assertNull(splash.findViewById(R.id.startBtn));
+        assertTrue(splash.isFinishing());
         assertEquals(NewTranslator.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -75,8 +75,10 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("Do you like the app?", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(notification.contentIntent).getSavedIntent().getDataString());
 
-        push("Greetings from us", "Hello");
-        assertEquals(NewTranslator.class.getName(), shadowOf(onlyNotification().contentIntent).getSavedIntent().getComponent().getClassName());
+        for (String title : new String[]{"Greetings from us", "Hello there"}) {
+            push(title, "Hello");
+            assertEquals(title, NewTranslator.class.getName(), shadowOf(onlyNotification().contentIntent).getSavedIntent().getComponent().getClassName());
+        }
 
         push("Give US Your FeedBack", "Tell us");
         Intent tap = shadowOf(onlyNotification().contentIntent).getSavedIntent();
