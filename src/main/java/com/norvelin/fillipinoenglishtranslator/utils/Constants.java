@@ -21,7 +21,7 @@ public class Constants {
                         URL="https://nlp-translation.p.rapidapi.com/v1/translate";
     public  static String speechControl="speechControl", speechRate="speechRate";
 
-    public static String NewVersoinForThisApp="NewVersionForThisApp";
+    public static String NewVersionForThisApp="NewVersionForThisApp";
     public static String NewAppAlertMessage="NewAppAlertMessage";
     public static String NewVersionUrl="NewVersionUrl";
     public static String NewAppMessage="NewAppMessage";

@@ -43,9 +43,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // same two keys, so a later push overwrites the earlier values.
                 tinyDB.putString(Constants.NewVersionUrl,remoteMessage.getData().get("line2"));
                 tinyDB.putString(Constants.NewAppMessage,remoteMessage.getData().get("line1"));
-            } else if (remoteMessage.getData().get("title").equalsIgnoreCase(Constants.NewVersoinForThisApp)) {
+            } else if (remoteMessage.getData().get("title").equalsIgnoreCase(Constants.NewVersionForThisApp)) {
                 TinyDB tinyDB = new TinyDB(getApplicationContext());
-                tinyDB.putBoolean(Constants.NewVersoinForThisApp,true);
+                tinyDB.putBoolean(Constants.NewVersionForThisApp,true);
                 tinyDB.putString(Constants.NewVersionUrl,remoteMessage.getData().get("line2"));
                 tinyDB.putString(Constants.NewAppMessage,remoteMessage.getData().get("line1"));
             } else if (remoteMessage.getData().get("title").equalsIgnoreCase(Constants.FeedBack)) {
