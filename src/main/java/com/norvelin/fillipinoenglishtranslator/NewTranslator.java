@@ -45,8 +45,8 @@ public class NewTranslator extends BaseActivity {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(Constants.URL + "?text="
                         + URLEncoder.encode(text, "UTF-8") + "&from=" + from + "&to=" + to).openConnection();
-                connection.setRequestProperty(Constants.ParamValue1, Constants.ParamKey1);
-                connection.setRequestProperty(Constants.ParamValue2, Constants.ParamKey2);
+                connection.setRequestProperty(Constants.ParamKey1, Constants.ParamValue1);
+                connection.setRequestProperty(Constants.ParamKey2, Constants.ParamValue2);
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     throw new IllegalStateException("HTTP " + connection.getResponseCode());
                 }

@@ -11,13 +11,13 @@ import android.util.Log;
 public class Constants {
     public static String TINYDB_VALUE="TinyDbValue";
     /**
-     * Each Key/Value pair forms one request header: the Value field is the header name and the Key
+     * Each Key/Value pair forms one request header: the Key field is the header name and the Value
      * field is its content.
      */
-    public static String ParamKey1="nlp-translation.p.rapidapi.com",
-                        ParamValue1="x-rapidapi-host",
-                        ParamKey2="YOUR_RAPIDAPI_KEY",
-                        ParamValue2="x-rapidapi-key",
+    public static String ParamValue1="nlp-translation.p.rapidapi.com",
+                        ParamKey1="x-rapidapi-host",
+                        ParamValue2="YOUR_RAPIDAPI_KEY",
+                        ParamKey2="x-rapidapi-key",
                         URL="https://nlp-translation.p.rapidapi.com/v1/translate";
     public  static String speechControl="speechControl", speechRate="speechRate";
 
