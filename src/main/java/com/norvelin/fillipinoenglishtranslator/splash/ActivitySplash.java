@@ -84,7 +84,7 @@ public class ActivitySplash extends BaseActivity {
             }
         });
 
-        FrameLayout nativeAdContainer = (FrameLayout) findViewById(R.id.native_ad_layout);
+        FrameLayout nativeAdContainer = findViewById(R.id.native_ad_layout);
         nativeAdLoader = new MaxNativeAdLoader("YOUR_AD_UNIT_ID", this);
         nativeAdLoader.setNativeAdListener(new MaxNativeAdListener()
         {
