@@ -32,11 +32,7 @@ public class ActivitySplash extends BaseActivity {
     private TinyDB tinyDB;
     private TextView tvMsg,tvDoneMsg;
     MaxNativeAdLoader nativeAdLoader;
-    /**
-     * The ad is held in a one-element array so the anonymous listener can replace it from inside
-     * its callback.
-     */
-    final MaxAd[] nativeAd = {null};
+    MaxAd nativeAd;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,8 +57,8 @@ public class ActivitySplash extends BaseActivity {
     protected void onDestroy() {
         // Releases the shown ad and the loader.
         if (nativeAdLoader != null) {
-            if (nativeAd[0] != null) {
-                nativeAdLoader.destroy(nativeAd[0]);
+            if (nativeAd != null) {
+                nativeAdLoader.destroy(nativeAd);
             }
             nativeAdLoader.destroy();
         }
@@ -101,11 +97,11 @@ public class ActivitySplash extends BaseActivity {
                     startBtn.setVisibility(View.VISIBLE);
                     nativeAdContainer.setVisibility(View.VISIBLE);
                     tvDoneMsg.setVisibility(View.VISIBLE);
-                    if ( nativeAd[0] != null ) {
-                        nativeAdLoader.destroy(nativeAd[0]);
+                    if ( nativeAd != null ) {
+                        nativeAdLoader.destroy(nativeAd);
                     }
                     // Save ad to prevent it from garbage collected.
-                    nativeAd[0] = ad;
+                    nativeAd = ad;
                     // Add ad view to view.
                     nativeAdContainer.removeAllViews();
                     nativeAdContainer.addView(nativeAdView);
